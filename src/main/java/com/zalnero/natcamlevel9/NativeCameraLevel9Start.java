@@ -453,6 +453,12 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 							case Native_OnlyR:
 								bitmapRet.setPixels(decodeYUV420SPOnlyR(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 								break;
+							case Native_OnlyG:
+								bitmapRet.setPixels(decodeYUV420SPOnlyG(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
+								break;
+							case Native_OnlyB:
+								bitmapRet.setPixels(decodeYUV420SPOnlyB(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
+								break;
 							case Native_WithoutR:
 								bitmapRet.setPixels(decodeYUV420SPWithoutR(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 								break;
