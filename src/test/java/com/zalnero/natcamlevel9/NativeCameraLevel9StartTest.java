@@ -19,6 +19,7 @@ import anywheresoftware.b4a.BALayout;
 
 import display.ShadowDisplaySurfaceView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,6 +114,12 @@ public class NativeCameraLevel9StartTest {
 	Bitmap screen() {
 		ShadowDisplaySurfaceView overlay = Shadow.extract(panel.findViewWithTag("second_sv"));
 		return overlay.getScreen();
+	}
+
+	/** The effect and native mode are static: the next test starts from Normal, as the app does. */
+	@After
+	public void backToNormal() {
+		cam.setAfterPreviewFx(NativeCameraLevel9Start.AFxNormal);
 	}
 
 	@Test
