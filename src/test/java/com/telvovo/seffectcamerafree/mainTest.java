@@ -2,10 +2,9 @@ package com.telvovo.seffectcamerafree;
 
 import static com.zalnero.natcamlevel9.NativeCameraLevel9StartTest.assertRgb;
 import static com.zalnero.natcamlevel9.NativeCameraLevel9StartTest.frame;
-import static com.zalnero.natcamlevel9.NativeCameraLevel9StartTest.idle;
+import static com.zalnero.natcamlevel9.NativeCameraLevel9StartTest.deliver;
 import static com.zalnero.natcamlevel9.NativeCameraLevel9StartTest.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,15 +57,11 @@ public class mainTest {
 		assertEquals("com.telvovo.seffectcamerafree", NativeCameraLevel9Start.packageName);
 		assertEquals(10, app.listview2.getAdapter().getCount());
 		assertEquals("Night Vision", app.listview2.getAdapter().getItem(NativeCameraLevel9Start.AFxNightVision));
-		Thread.sleep(5);
-		shadowOf(app.cam.camera).invokePreviewCallback(frame(640 * 480 * 3 / 2));
-		idle();
+		deliver(app.cam.camera, frame(640 * 480 * 3 / 2));
 		ShadowDisplaySurfaceView overlay = Shadow.extract(app.panel1.findViewWithTag("second_sv"));
 		assertRgb(207, 136, 119, overlay.getScreen().getPixel(200, 10));
 		shadowOf(app.listview2).performItemClick(NativeCameraLevel9Start.AFxNightVision);
-		Thread.sleep(5);
-		shadowOf(app.cam.camera).invokePreviewCallback(frame(640 * 480 * 3 / 2));
-		idle();
+		deliver(app.cam.camera, frame(640 * 480 * 3 / 2));
 		assertRgb(0, 255, 0, overlay.getScreen().getPixel(200, 10));
 		controller.pause();
 	}

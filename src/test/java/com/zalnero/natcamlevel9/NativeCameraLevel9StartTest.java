@@ -105,10 +105,15 @@ public class NativeCameraLevel9StartTest {
 		waitUntil("cam_ready", () -> subs.raised.containsKey("ready"));
 	}
 
-	void deliver(byte[] data) throws InterruptedException {
+	/** The camera delivers a frame a few ms after the last, as a camera does, and the UI thread runs. */
+	public static void deliver(Camera camera, byte[] data) throws InterruptedException {
 		Thread.sleep(5);
-		shadowOf(cam.camera).invokePreviewCallback(data);
+		shadowOf(camera).invokePreviewCallback(data);
 		idle();
+	}
+
+	void deliver(byte[] data) throws InterruptedException {
+		deliver(cam.camera, data);
 	}
 
 	Bitmap screen() {
