@@ -5,7 +5,7 @@
  */
 #include <jni.h>
 
-enum { NORMAL, MONO, ONLY_R, ONLY_G, ONLY_B, WITHOUT_R, WITHOUT_G, WITHOUT_B, INVERT2, LIGHTEN, SHADING };
+enum { NORMAL, MONO, ONLY_R, ONLY_G, ONLY_B, WITHOUT_R, WITHOUT_G, WITHOUT_B, INVERT, INVERT2, LIGHTEN, SHADING };
 
 static int clip(int v) {
 	return v < 0 ? 0 : (v > 255 ? 255 : v);
@@ -27,8 +27,10 @@ static jintArray decode(JNIEnv *env, jbyteArray yuv420sp, jint width, jint heigh
 	for (int j = 0; j < height; j++) {
 		const unsigned char *uv = yuv + frameSize + (j >> 1) * width;
 		for (int i = 0; i < width; i++) {
-			/* BT.601, luma 16-235: NV21 holds V before U for each 2x2 block */
-			int y = 1192 * (yuv[j * width + i] > 16 ? yuv[j * width + i] - 16 : 0);
+			/* BT.601, luma 16-235: NV21 holds V before U for each 2x2 block; INVERT turns the
+			 * brightness over and keeps the colour */
+			int ys = mode == INVERT ? 255 - yuv[j * width + i] : yuv[j * width + i];
+			int y = 1192 * (ys > 16 ? ys - 16 : 0);
 			int v = uv[i & ~1] - 128;
 			int u = uv[(i & ~1) + 1] - 128;
 			int luma = clip(y >> 10);
@@ -73,6 +75,7 @@ DECODER(OnlyB, ONLY_B)
 DECODER(WithoutR, WITHOUT_R)
 DECODER(WithoutG, WITHOUT_G)
 DECODER(WithoutB, WITHOUT_B)
+DECODER(Invert, INVERT)
 DECODER(Invert2, INVERT2)
 
 JNIEXPORT jintArray JNICALL Java_com_zalnero_natcamlevel9_NativeCameraLevel9Start_decodeYUV420SPLightenColor(

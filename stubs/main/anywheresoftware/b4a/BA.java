@@ -41,7 +41,8 @@ public class BA {
 
 	/**
 	 * The subs of eventTarget are the B4A code's event subs: a method named "_" and the event name
-	 * in lower case.
+	 * in lower case. Events are raised by that lower-case name: the libraries lower-case their
+	 * event names.
 	 */
 	public BA(Context context, Object eventTarget) {
 		this.context = context;
@@ -50,7 +51,7 @@ public class BA {
 	}
 
 	private Method findSub(String event) {
-		String name = "_" + event.toLowerCase(cul);
+		String name = "_" + event;
 		for (Method m : eventTarget.getClass().getMethods()) {
 			if (m.getName().equals(name))
 				return m;

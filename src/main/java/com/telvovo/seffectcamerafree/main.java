@@ -48,7 +48,7 @@ public class main extends Activity {
 		listview2.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Effects));
 		listview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				activityBA.raiseEvent(listview2, "listview2_ItemClick", position, Effects[position]);
+				activityBA.raiseEvent(listview2, "listview2_itemclick", position, Effects[position]);
 			}
 		});
 	}

@@ -76,7 +76,7 @@ public class DrawPictureFromPreview {
 		int red=0;
 			for(int i=0;i<hakckerStrings.length-1;i++){
 				canv.drawText(hakckerStrings[i], 0, red, pa1);
-				red=0+red+Bmp.getHeight()/(hakckerStrings.length-1);
+				red=0+red+RecDst.height()/(hakckerStrings.length-1);
 			}
 			hakckerStrings=Tools.ShuffleStringArray(hakckerStrings);
 			return bmpMuth;

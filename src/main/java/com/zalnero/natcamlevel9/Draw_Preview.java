@@ -96,9 +96,10 @@ public class Draw_Preview{
 
 	/* Draw bitmap on Mode 0 "Normal", non-Avoid mode, nothing happen (no efects) */
 	public void Normal(Bitmap Bmp) {
-		// lockCanvas can return null while the surface is not ready. Every lock must be followed
-		// by unlockCanvasAndPost, or no frame is shown.
+		// lockCanvas returns null while the surface is not ready, and the frame is dropped. Every
+		// lock that gives a canvas must be followed by unlockCanvasAndPost, or no frame is shown.
 		canret = Sv.getHolder().lockCanvas();
+		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);
 		Sv.getHolder().unlockCanvasAndPost(canret);
 
@@ -108,6 +109,7 @@ public class Draw_Preview{
 	/* Draw bitmap on Mode 1 "Mono", non-Avoid mode, with the current pa paint */	
 	public void Mono(Bitmap Bmp) {
 			canret = Sv.getHolder().lockCanvas();
+			if (canret == null) return;
 			canret.drawBitmap(Bmp, null, RecDst, pa);
 			Sv.getHolder().unlockCanvasAndPost(canret);
 	}
@@ -121,6 +123,7 @@ public class Draw_Preview{
 	night vision effect will be applied  */
 	public void NigthVision(Bitmap Bmp){
 		canret = Sv.getHolder().lockCanvas();
+		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);
 		Sv.getHolder().unlockCanvasAndPost(canret);
 	}
@@ -130,6 +133,7 @@ public class Draw_Preview{
 	/* Draw bitmap on Mode 3, "ThermalVision1",use AvoidMode with three colors aplied on three different PAINT tools */
 	public void ThermalVision1(Bitmap Bmp){
 		canret = Sv.getHolder().lockCanvas();
+		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);
 		canret.drawRect(RecDst, pa1);
 		canret.drawRect(RecDst, pa2);
@@ -141,6 +145,7 @@ public class Draw_Preview{
 	/* Draw bitmap with the current pa paint only */
 	public void ThermalVision3(Bitmap Bmp){
 		canret = Sv.getHolder().lockCanvas();
+		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);		
 		Sv.getHolder().unlockCanvasAndPost(canret);	
 	}
@@ -152,6 +157,7 @@ public class Draw_Preview{
  * ***************************************************************************************/
 	public void IR_Vision(Bitmap Bmp){
 		canret = Sv.getHolder().lockCanvas();
+		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);		
 		Sv.getHolder().unlockCanvasAndPost(canret);		
 	}
@@ -162,8 +168,8 @@ public class Draw_Preview{
 	 * ****************************************************************************************/
 	
 	public void HackerVision(Bitmap Bmp,Bitmap scetch1){
-		// This is the only draw method that catches exceptions. It prints them and drops the
-		// frame.
+		// This is the only draw method that catches exceptions. It prints them, and a canvas that
+		// was locked is posted with what was drawn, so the surface stays free for the next frame.
 		try{
 			canret = Sv.getHolder().lockCanvas();
 			canret.drawBitmap(Bmp, null, RecDst, pa);
@@ -172,6 +178,7 @@ public class Draw_Preview{
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if (canret != null) Sv.getHolder().unlockCanvasAndPost(canret);
 			}
 	}
 	/**

@@ -106,7 +106,6 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	public void Initialize(BA ba, ViewGroup Panel, String EventName) throws InterruptedException {
 		shared(ba, Panel, EventName, -1);	
 		PaneL = Panel; 
-		eventName = EventName;
 		draw_preview = null;
 		draw_preview = new Draw_Preview();
 		draw_preview.Initialize(ba, PaneL, eventName);
@@ -116,7 +115,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	public void Initialize2(BA ba, ViewGroup Panel, String EventName, final int CameraId) throws InterruptedException {
 		packageName = BA.applicationContext.getApplicationInfo().packageName;
 		shared(ba, Panel, EventName, CameraId);
-		PaneL = Panel; eventName = EventName;
+		PaneL = Panel;
 		draw_preview = null;
 		draw_preview = new Draw_Preview();
 		draw_preview.Initialize(ba, PaneL, eventName);
@@ -128,8 +127,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 			liveCameraId = CameraId;
 			this.ba = ba;
 			readyCount.set(0);
-			// The event name is lowercased here. Initialize overwrites it afterwards with the name
-			// as given.
+			// The event name is lowercased here, as the B4A runtime looks subs up by lower-case name.
 			eventName = EventName.toLowerCase(BA.cul);
 			// A panel that already has a child is assumed to hold the SurfaceView from an earlier
 			// call. The surface callback is only registered for a view created here.
@@ -269,8 +267,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 															bitmapRet.setPixels(decodeYUV420SPWithoutB(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 															break;
 														case Native_Invert:
-															// Native_Invert decodes through the mono decoder.
-															bitmapRet.setPixels(decodeYUV420SPMono(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
+															bitmapRet.setPixels(decodeYUV420SPInvert(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 															break;
 														case Native_Invert2:
 															bitmapRet.setPixels(decodeYUV420SPInvert2(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
@@ -440,8 +437,8 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 			   
 			            	switch(NativeMode){
 							case Native_SkipNative:
-								// This mode leaves the method here, before any drawing or event.
-								return;
+								// No decoding: the last bitmap is drawn and the event still fires.
+								break;
 								
 								
 							case Native_Normal:
@@ -469,7 +466,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 								bitmapRet.setPixels(decodeYUV420SPWithoutB(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 								break;
 							case Native_Invert:
-								bitmapRet.setPixels(decodeYUV420SPMono(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
+								bitmapRet.setPixels(decodeYUV420SPInvert(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
 								break;
 							case Native_Invert2:
 								bitmapRet.setPixels(decodeYUV420SPInvert2(data, previewSize.width, previewSize.height), 0, previewSize.width, 0, 0, previewSize.width, previewSize.height);
@@ -542,7 +539,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 				                    break;			
 								}
 								// Buffered mode raises _previewBuffer, not _preview.
-								ba.raiseEvent(null, eventName + "_previewBuffer",new Object[] { data });
+								ba.raiseEvent(null, eventName + "_previewbuffer",new Object[] { data });
 								camera.addCallbackBuffer(data);
 		                    
 								lockCameraUse = false;
@@ -846,7 +843,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		    if (params.isZoomSupported()) {
 		    	// The zoom steps by 5 from the last value this object set, starting at 0.
 		    	// zoomValue is never read back from the camera.
-		    	this.zoomValue +=5;
+		    	this.zoomValue = Math.min(this.zoomValue + 5, params.getMaxZoom());
 		        params.setZoom(this.zoomValue);
 		        camera.setParameters(params);
 		    }
@@ -860,7 +857,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		try{
 	    final Camera.Parameters params = camera.getParameters();
 	    if (params.isZoomSupported()) {
-	    	zoomValue -=5;
+	    	zoomValue = Math.max(zoomValue - 5, 0);
 	        params.setZoom(zoomValue);
 	        camera.setParameters(params);
 	    }

@@ -7,12 +7,11 @@ import java.util.Random;
 
 public class Tools {	
 	 /**
-	  * Shuffles the array in place and returns the same array. Arrays shorter than 3 come back
-	  * unchanged.
+	  * Shuffles the array in place and returns the same array.
 	  */
 	 public static final int[] ShuffleIntArray(int[] arr){
    		Random RND= new Random();
-        	for (int i=Array.getLength(arr)-1;i>1;i--){
+        	for (int i=Array.getLength(arr)-1;i>0;i--){
                 int j = RND.nextInt(i+1);
                 int k = arr[j];
                 arr[j] = arr[i];
@@ -22,7 +21,7 @@ public class Tools {
 	 }
 	 public static final String[] ShuffleStringArray(String[] arr){
 	   		Random RND= new Random();
-	        	for (int i=Array.getLength(arr)-1;i>1;i--){
+	        	for (int i=Array.getLength(arr)-1;i>0;i--){
 	                int j = RND.nextInt(i+1);
 	                String k = arr[j];
 	                arr[j] = arr[i];

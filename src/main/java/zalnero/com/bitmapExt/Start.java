@@ -13,15 +13,11 @@ public class Start {
 		int width = src.getWidth();
 		int height = src.getHeight();
 		
-		// binary exponent of the diagonal length, used as scale factor and crop size
-		float exh = Math.getExponent(Math.hypot(width, height));
-		
 		Matrix matrix = new Matrix();        
-		matrix.postScale(exh, exh);
 		matrix.postRotate(gradusi);
 		
-		// The source must be at least exh pixels in each dimension.
-		Bitmap flippedBmp = Bitmap.createBitmap(src, 0, 0, (int)exh, (int)exh, matrix, false);       
+		// The whole source is turned, and the result takes the size of its turned bounds.
+		Bitmap flippedBmp = Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);       
 		return flippedBmp;    
     }
 	public Bitmap Bitmap_Scale(Bitmap src, int W, int H)

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawPictureFromPreviewTest {
@@ -43,13 +45,14 @@ public class DrawPictureFromPreviewTest {
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(20);
 		draw.SetPaintForHakcerVision(paint);
-		Bitmap out = draw.HackerVision(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		// a frame taller than the output: the rows are spread over the output's height, its lower half too
+		Bitmap out = draw.HackerVision(Bitmap.createBitmap(20, 8000, Bitmap.Config.ARGB_8888));
 		int lit = 0;
-		for (int y = 0; y < 200; y++)
+		for (int y = 100; y < 200; y++)
 			for (int x = 0; x < 200; x++)
 				if (Color.red(out.getPixel(x, y)) > 128)
 					lit++;
-		assertTrue("text drawn: " + lit, lit > 100);
+		assertTrue("text drawn: " + lit, lit > 1000);
 		assertFalse(Arrays.equals(given, strings));
 		Arrays.sort(strings);
 		Arrays.sort(given);
@@ -65,6 +68,13 @@ public class DrawPictureFromPreviewTest {
 		assertFalse(Arrays.equals(numbers, shuffled));
 		Arrays.sort(shuffled);
 		assertArrayEquals(numbers, shuffled);
+		Set<String> ints = new HashSet<String>(), strings3 = new HashSet<String>();
+		for (int i = 0; i < 300; i++) {
+			ints.add(Arrays.toString(Tools.ShuffleIntArray(new int[] { 1, 2, 3 })));
+			strings3.add(Arrays.toString(Tools.ShuffleStringArray(new String[] { "a", "b", "c" })));
+		}
+		assertEquals("every order of three", 6, ints.size());
+		assertEquals("every order of three", 6, strings3.size());
 
 		long before = System.currentTimeMillis();
 		String[] strings = Tools.GenerateHackerString();

@@ -90,7 +90,8 @@ public class NativeCameraLevel9StartTest {
 	BALayout panel;
 	NativeCameraLevel9Start cam = new NativeCameraLevel9Start();
 
-	/** Initialize on a 320x240 panel of an activity (Initialize2 where cameraId is not -1), until cam_ready. */
+	/** Initialize on a 320x240 panel of an activity (Initialize2 where cameraId is not -1), until cam_ready; the
+	 * event name as a B4A user writes it. */
 	void open(int cameraId) throws InterruptedException {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		BALayout root = new BALayout(activity);
@@ -99,9 +100,9 @@ public class NativeCameraLevel9StartTest {
 		activity.setContentView(root);
 		BA ba = new BA(activity, subs);
 		if (cameraId == -1)
-			cam.Initialize(ba, panel, "cam");
+			cam.Initialize(ba, panel, "Cam");
 		else
-			cam.Initialize2(ba, panel, "cam", cameraId);
+			cam.Initialize2(ba, panel, "Cam", cameraId);
 		waitUntil("cam_ready", () -> subs.raised.containsKey("ready"));
 	}
 
@@ -158,6 +159,7 @@ public class NativeCameraLevel9StartTest {
 		int[][] modes = { { NativeCameraLevel9Start.Native_Mono, 155, 155, 155 },
 				{ NativeCameraLevel9Start.Native_OnlyR, 207, 0, 0 },
 				{ NativeCameraLevel9Start.Native_WithoutB, 207, 136, 0 },
+				{ NativeCameraLevel9Start.Native_Invert, 154, 84, 67 },
 				{ NativeCameraLevel9Start.Native_Invert2, 48, 119, 136 },
 				{ NativeCameraLevel9Start.Native_LightenColor, 255, 68, 238 },
 				{ NativeCameraLevel9Start.Native_ShadingFilter, 77, 38, 116 } };
@@ -180,15 +182,35 @@ public class NativeCameraLevel9StartTest {
 	public void bufferedPreviewHandsTheBufferBack() throws Exception {
 		open(-1);
 		cam.StartPreview_Bufers();
-		NativeCameraLevel9Start.setNativeModePreview(NativeCameraLevel9Start.Native_OnlyG);
+		NativeCameraLevel9Start.setNativeModePreview(NativeCameraLevel9Start.Native_SkipNative);
 		ShadowCamera camera = shadowOf(cam.camera);
 		byte[] buffer = camera.getAddedCallbackBuffers().get(camera.getAddedCallbackBuffers().size() - 2);
 		System.arraycopy(frame(640 * 480 * 3 / 2), 0, buffer, 0, 640 * 480 * 3 / 2);
+		deliver(buffer);
+		assertSame(buffer, subs.raised.remove("previewBuffer"));
+
+		NativeCameraLevel9Start.setNativeModePreview(NativeCameraLevel9Start.Native_OnlyG);
 		int queued = camera.getAddedCallbackBuffers().size();
 		deliver(buffer);
 		assertSame(buffer, subs.raised.get("previewBuffer"));
 		assertSame(buffer, camera.getAddedCallbackBuffers().get(queued));
 		assertRgb(0, 136, 0, cam.bitmapRet.getPixel(5, 5));
+	}
+
+	/** A frame that finds no surface yet, or a Hacker Vision frame without a sketch, leaves the next frame drawn. */
+	@Test
+	public void overlayFramesThatCannotBeDrawnLeaveTheNextDrawn() throws Exception {
+		open(-1);
+		cam.StartPreview();
+		Draw_Preview early = new Draw_Preview();
+		early.Initialize(new BA(panel.getContext(), subs), panel, "cam");
+		early.Normal(Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565));
+
+		cam.setAfterPreviewFx(NativeCameraLevel9Start.AFxHackerVision);
+		deliver(frame(640 * 480 * 3 / 2));
+		cam.setAfterPreviewFx(NativeCameraLevel9Start.AFxNightVision);
+		deliver(frame(640 * 480 * 3 / 2));
+		assertRgb(0, 255, 0, screen().getPixel(300, 10));
 	}
 
 	@Test

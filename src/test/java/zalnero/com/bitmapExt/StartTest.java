@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 	@Test
 	public void scaleAndRotate() {
-		Bitmap src = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		Bitmap src = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
 		src.eraseColor(Color.BLUE);
-		for (int y = 0; y < 100; y++)
+		for (int y = 0; y < 60; y++)
 			src.setPixel(0, y, Color.RED);
 
 		Bitmap scaled = new Start().Bitmap_Scale(src, 300, 50);
@@ -24,11 +24,11 @@ public class StartTest {
 		assertEquals(Color.RED, scaled.getPixel(1, 40));
 		assertEquals(Color.BLUE, scaled.getPixel(4, 40));
 
-		// the diagonal of 100x100 is 141, whose binary exponent is 7: the 7x7 corner, 7 times larger
+		// the whole image, a quarter turn clockwise: the left column becomes the top row
 		Bitmap rotated = new Start().Bitmap_Rotate(src, 90);
-		assertEquals(49, rotated.getWidth());
-		assertEquals(49, rotated.getHeight());
-		assertEquals(Color.RED, rotated.getPixel(24, 3));
-		assertEquals(Color.BLUE, rotated.getPixel(24, 30));
+		assertEquals(60, rotated.getWidth());
+		assertEquals(100, rotated.getHeight());
+		assertEquals(Color.RED, rotated.getPixel(30, 0));
+		assertEquals(Color.BLUE, rotated.getPixel(30, 50));
 	}
 }
