@@ -17,12 +17,12 @@ import android.graphics.Rect;
  */
 public class DrawPictureFromPreview {
 		
-	private  static String[] hakckerStrings;
+	private  static String[] hackerStrings;
 	private   static Paint pa,pa1,pa2,pa3;
 	private static ColorMatrix cm; 
 	private static  Rect RecDst;
 	private static Canvas canv;
-	private Bitmap bmpMuth;
+	private Bitmap outputBitmap;
 
 
 	/**
@@ -36,8 +36,8 @@ public class DrawPictureFromPreview {
 		pa3=new Paint();
 		cm=new ColorMatrix();
 		RecDst=new Rect(0,0,wid,hei);
-		bmpMuth= Bitmap.createBitmap(wid, hei,android.graphics.Bitmap.Config.RGB_565);
-		canv=new Canvas(bmpMuth);		
+		outputBitmap= Bitmap.createBitmap(wid, hei,android.graphics.Bitmap.Config.RGB_565);
+		canv=new Canvas(outputBitmap);		
 	}
 	/**
 	 * After this, every draw method throws a NullPointerException until Initialize runs again.
@@ -49,56 +49,56 @@ public class DrawPictureFromPreview {
 		pa3=null;
 		cm= null;
 		canv=null;
-		bmpMuth=null;
+		outputBitmap=null;
 	}
 	public Bitmap NightVision(Bitmap Bmp){
 	canv.drawBitmap(Bmp, null, RecDst,pa);
-	return bmpMuth;
+	return outputBitmap;
 	}
 	public Bitmap ThermalVision1(Bitmap Bmp){
 	canv.drawBitmap(Bmp, null, RecDst,pa);		
 	canv.drawRect(RecDst, pa1);	
 	canv.drawRect(RecDst, pa2);		
 	canv.drawRect(RecDst, pa3);
-	return bmpMuth;			
+	return outputBitmap;			
 	}
 	public Bitmap ThermalVision3(Bitmap Bmp){
 	canv.drawBitmap(Bmp, null, RecDst,pa);		
-	return bmpMuth;
+	return outputBitmap;
 	}
 	public Bitmap IR_Vision(Bitmap Bmp){
 	canv.drawBitmap(Bmp, null, RecDst,pa);		
-	return bmpMuth;					
+	return outputBitmap;					
 	}
 	
 	public Bitmap HackerVision(Bitmap Bmp){
 		canv.drawBitmap(Bmp, null, RecDst,pa);	
-		int red=0;
-			for(int i=0;i<hakckerStrings.length-1;i++){
-				canv.drawText(hakckerStrings[i], 0, red, pa1);
-				red=0+red+RecDst.height()/(hakckerStrings.length-1);
+		int y=0;
+			for(int i=0;i<hackerStrings.length-1;i++){
+				canv.drawText(hackerStrings[i], 0, y, pa1);
+				y=0+y+RecDst.height()/(hackerStrings.length-1);
 			}
-			hakckerStrings=Tools.ShuffleStringArray(hakckerStrings);
-			return bmpMuth;
+			hackerStrings=Tools.ShuffleStringArray(hackerStrings);
+			return outputBitmap;
 		}
 	
 	public void SetFxTools(int Fx){
 		switch(Fx){
 				case 0:	/*Normal*/		
-						Resetvane();
+						resetPaints();
 					break;
 				case 1:	/*Mono*/			
-						Resetvane();
+						resetPaints();
 					break;
-				case 2:/*Nigth Vision*/									
-						Resetvane();	
+				case 2:/*Night Vision*/									
+						resetPaints();	
 						// Scales red and blue by -0.5 and green by 2.5, which pushes the image
 						// toward green.
 						cm.setScale(-0.5f, 2.5f, -0.5f,1);
 						pa.setColorFilter(new ColorMatrixColorFilter(cm));
 					break;
 				case 3:	/*ThermalVision1*/	
-						Resetvane();			
+						resetPaints();			
 						// With TARGET mode, each rectangle paints only the pixels already close to
 						// its key colour. Later rectangles test pixels that earlier ones have
 						// recoloured, so their order changes the result.
@@ -110,7 +110,7 @@ public class DrawPictureFromPreview {
 						pa3.setColor(Color.YELLOW);
 					break;	
 				case 4:	/*ThermalVision2*/		
-						Resetvane();
+						resetPaints();
 						pa1.setXfermode(new AvoidXfermode(Color.BLACK, 150,Mode.TARGET));
 						pa2.setXfermode(new AvoidXfermode(Color.WHITE, 150,Mode.TARGET));
 						pa3.setXfermode(new AvoidXfermode(Color.GRAY, 75,Mode.TARGET));
@@ -119,13 +119,13 @@ public class DrawPictureFromPreview {
 						pa3.setColor(Color.BLUE);
 					break;
 				case 5:	/*IR Vision*/			
-						Resetvane();
+						resetPaints();
 						cm.setSaturation(10f);
 						pa.setColorFilter(new ColorMatrixColorFilter(cm));
 						
 					break;
 				case 6:	/*Hacker*/											
-						Resetvane();	
+						resetPaints();	
 						cm.setScale(2.5f, -0.5f, -0.5f,1);
 						pa.setColorFilter(new ColorMatrixColorFilter(cm));
 						
@@ -138,11 +138,11 @@ public class DrawPictureFromPreview {
 						pa1.setXfermode(new AvoidXfermode(Color.BLACK, 150,Mode.TARGET));
 					break;
 				case 8:
-						Resetvane();
+						resetPaints();
 					break;
 		}		
 	}
-	private static void Resetvane(){
+	private static void resetPaints(){
 		cm=new ColorMatrix();		
 		pa=new Paint();
 		pa1=new Paint();
@@ -157,10 +157,10 @@ public class DrawPictureFromPreview {
 	 * The caller's Paint becomes pa1 itself. Any later SetFxTools call that resets replaces it.
 	 */
 	public void SetPaintForHakcerVision(Paint P){
-		Resetvane();				
+		resetPaints();				
 		pa1=P;
 	}
 	public void SetHackerString(String[] StrSet){		
-		hakckerStrings=StrSet;
+		hackerStrings=StrSet;
 	}	
 }

@@ -29,7 +29,7 @@ public class Draw_Preview{
  *
  * Normal
  * Mono
- * Nigth Vision
+ * Night Vision
  * Thermal Vision1
  * Thermal Vision3
  * IR Vision
@@ -42,7 +42,7 @@ public class Draw_Preview{
 	private static Rect RecDst;
 	private static Canvas canret;
 	private ViewGroup pan;
-	private String[] hakckerStrings;
+	private String[] hackerStrings;
 	
 	public int TargetColor;
 	
@@ -119,9 +119,9 @@ public class Draw_Preview{
 	
 	
 	
-	/*Draw bitmap on Mode 2, "Nigth Vision",  non-Avoid mode, according ColorMatrix paint object 
+	/*Draw bitmap on Mode 2, "Night Vision",  non-Avoid mode, according ColorMatrix paint object 
 	night vision effect will be applied  */
-	public void NigthVision(Bitmap Bmp){
+	public void NightVision(Bitmap Bmp){
 		canret = Sv.getHolder().lockCanvas();
 		if (canret == null) return;
 		canret.drawBitmap(Bmp, null, RecDst, pa);
@@ -185,7 +185,7 @@ public class Draw_Preview{
 	 * Builds a new bitmap at the source's own size instead of the surface's size. The sketch is
 	 * stretched to that size, and RGB_565 drops alpha.
 	 */
-	public Bitmap bitmapFromHaker(Bitmap Bmp,Bitmap scetch1){		
+	public Bitmap bitmapFromHacker(Bitmap Bmp,Bitmap scetch1){		
 		Bitmap b = Bitmap.createBitmap(Bmp.getWidth(), Bmp.getHeight(),android.graphics.Bitmap.Config.RGB_565);
 		Canvas canv = new Canvas(b); 
 		Rect RecDstTemp = new Rect(0,0,Bmp.getWidth(),Bmp.getHeight());
@@ -204,18 +204,18 @@ public class Draw_Preview{
 	public void SetFxTools(int Fx) {
 		switch (Fx) {
 		case 0: /* Normal */
-			Resetvane();
+			resetPaints();
 			break;
 		case 1: /* Mono */
-			Resetvane();
+			resetPaints();
 			break;
-		case 2:/* Nigth Vision */
-			Resetvane();
+		case 2:/* Night Vision */
+			resetPaints();
 			cm.setScale(-0.5f, 2.5f, -0.5f, 1);
 			pa.setColorFilter(new ColorMatrixColorFilter(cm));
 			break;
 		case 3: /* ThermalVision1 */
-			Resetvane();
+			resetPaints();
 			pa1.setXfermode(new AvoidXfermode(Color.BLACK, 150, Mode.TARGET));
 			pa2.setXfermode(new AvoidXfermode(Color.WHITE, 150, Mode.TARGET));
 			pa3.setXfermode(new AvoidXfermode(Color.GRAY, 75, Mode.TARGET));
@@ -224,7 +224,7 @@ public class Draw_Preview{
 			pa3.setColor(Color.YELLOW);
 			break;
 		case 4: /* ThermalVision3 */
-			Resetvane();
+			resetPaints();
 			pa1.setXfermode(new AvoidXfermode(Color.BLACK, 150, Mode.TARGET));
 			pa2.setXfermode(new AvoidXfermode(Color.WHITE, 150, Mode.TARGET));
 			pa3.setXfermode(new AvoidXfermode(Color.GRAY, 75, Mode.TARGET));
@@ -233,12 +233,12 @@ public class Draw_Preview{
 			pa3.setColor(Color.BLUE);
 			break;
 		case 5: /* IR Vision */
-			Resetvane();
+			resetPaints();
 			cm.setSaturation(10f);
 			pa.setColorFilter(new ColorMatrixColorFilter(cm));
 			break;
 		case 6: /* Hacker */
-			Resetvane();
+			resetPaints();
 			cm.setScale(2.5f, -0.5f, -0.5f, 1);
 			pa.setColorFilter(new ColorMatrixColorFilter(cm));
 			break;
@@ -248,12 +248,12 @@ public class Draw_Preview{
 			pa1.setXfermode(new AvoidXfermode(TargetColor, 150, Mode.TARGET));			
 			break;
 			case 8:
-				Resetvane();
+				resetPaints();
 				break;
 		}
 	}
 
-	private static void Resetvane() {
+	private static void resetPaints() {
 		cm = new ColorMatrix();
 		cm.reset();
 		pa = new Paint();
@@ -268,7 +268,7 @@ public class Draw_Preview{
 
 	/*resets the paints and sets the pa1 color for hacker vision, blue when color is 0*/	
 	public void NastroikiZaHakcerVision(int color) {		
-		Resetvane();//resets the color matrix and all paint tools
+		resetPaints();//resets the color matrix and all paint tools
 		// A value of 0 is fully transparent black, so 0 is treated as a request for blue.
 		if (color == 0)
 			pa1.setColor(Color.BLUE);
@@ -279,7 +279,7 @@ public class Draw_Preview{
 		return pa1;
 	}
 	public String[] GetHackerString(){
-		return hakckerStrings;	
+		return hackerStrings;	
 	}
 	
 	public void SetVisible(boolean visible) {

@@ -47,8 +47,8 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	private String eventName;
 	@BA.Hide
 	public volatile Camera camera;
-	private byte[] bufer1;
-	private byte[] bufer2;
+	private byte[] buffer1;
+	private byte[] buffer2;
 	private Camera.Size previewSize;
 	/**
 	 * This is static, so a later Initialize on any instance replaces the overlay that every
@@ -56,7 +56,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	 */
 	private static Draw_Preview draw_preview;
 	public static String packageName;
-	private static int AFx2=0;
+	private static int afterPreviewFx=0;
 	// preview with buffers
 	public static boolean isPreviewWithBuffers=false;
 	public static final int Xfermode_TARGET = 0;
@@ -94,7 +94,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	public static final int Native_OnlyG = 13;
 	
 	public Bitmap bitmapRet;
-	private ViewGroup PaneL;
+	private ViewGroup panel;
 	public String Effect = "NONE";
 	public Bitmap scetch1;
 	private long timestamp = 0;
@@ -105,20 +105,20 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 
 	public void Initialize(BA ba, ViewGroup Panel, String EventName) throws InterruptedException {
 		shared(ba, Panel, EventName, -1);	
-		PaneL = Panel; 
+		panel = Panel; 
 		draw_preview = null;
 		draw_preview = new Draw_Preview();
-		draw_preview.Initialize(ba, PaneL, eventName);
+		draw_preview.Initialize(ba, panel, eventName);
 		packageName = BA.applicationContext.getApplicationInfo().packageName;
 	}
 	
 	public void Initialize2(BA ba, ViewGroup Panel, String EventName, final int CameraId) throws InterruptedException {
 		packageName = BA.applicationContext.getApplicationInfo().packageName;
 		shared(ba, Panel, EventName, CameraId);
-		PaneL = Panel;
+		panel = Panel;
 		draw_preview = null;
 		draw_preview = new Draw_Preview();
-		draw_preview.Initialize(ba, PaneL, eventName);
+		draw_preview.Initialize(ba, panel, eventName);
 		packageName = BA.applicationContext.getApplicationInfo().packageName;
 	}
 	
@@ -292,7 +292,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 															break;
 														}
 														
-														switch(AFx2){
+														switch(afterPreviewFx){
 														case AFxNormal:
 															draw_preview.Normal(bitmapRet);
 															break;
@@ -302,7 +302,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 							                        		break;
 														case AFxNightVision:
 															// AFx Night Vision
-									                    	draw_preview.NigthVision(bitmapRet); 
+									                    	draw_preview.NightVision(bitmapRet); 
 									                    	break;
 														case AFxThermalVision1:
 														 // AFx Thermal Vision 1
@@ -331,7 +331,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 															draw_preview.Normal(bitmapRet);	
 										                     break;	
 														// This matches when setAfterPreviewFx was given 10.
-														// AFx2 stores any value passed, and 10 draws the
+														// afterPreviewFx stores any value passed, and 10 draws the
 														// face detector result.
 														case Native_Face_Detector: 
 															  // draw the face detector result
@@ -408,12 +408,12 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		// frame needs width*height*3/2, which is 460800.
 		final int buffsize = previewSize.width*previewSize.height*8;
 		final int buffsize2 = previewSize.width*previewSize.height*8;
-		bufer1 = new byte[buffsize];
-		bufer2 = new byte[buffsize2];
+		buffer1 = new byte[buffsize];
+		buffer2 = new byte[buffsize2];
 		// Two queued buffers let the camera fill one while the other is being processed.
 		camera.setPreviewCallbackWithBuffer(this);
-		camera.addCallbackBuffer(bufer1);
-		camera.addCallbackBuffer(bufer2);
+		camera.addCallbackBuffer(buffer1);
+		camera.addCallbackBuffer(buffer2);
 		Log.i("NatCamPreview","******After c.setPreviewCallbackWithBuffer(this)*****");
 		isPreviewWithBuffers=true;
 		// Preview starts again now that the buffer callback and both buffers are in place.
@@ -423,7 +423,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	
 	
 	 @Override
-	    public void onPreviewFrame(byte[] data, Camera cccamera) {
+	    public void onPreviewFrame(byte[] data, Camera callbackCamera) {
 	            if(lockCameraUse){
 	            	camera.addCallbackBuffer(data);
 	            	
@@ -491,8 +491,8 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 							
 							
 							if(bitmapRet!=null){
-								Log.i("CamPreview","AFx2=====" + AFx2);
-								switch(AFx2){
+								Log.i("CamPreview","afterPreviewFx=====" + afterPreviewFx);
+								switch(afterPreviewFx){
 								case AFxNormal:
 									draw_preview.Normal(bitmapRet);
 									break;
@@ -502,7 +502,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	                        		break;
 								case AFxNightVision:
 									// AFx Night Vision
-			                    	draw_preview.NigthVision(bitmapRet); 
+			                    	draw_preview.NightVision(bitmapRet); 
 			                    	break;
 								case AFxThermalVision1:
 								 // AFx Thermal Vision 1
@@ -614,7 +614,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		 */
 		private static int ccCounter = 0;
 		private int myCounter;
-		private static int AFx2 = 0;
+		private static int afterPreviewFx = 0;
 		public static final int AFxNormal = 0;
 		public static final int AFxMono = 1;
 		public static final int AFxNightVision = 2;
@@ -668,10 +668,11 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		}
 		
 		/**
-		 * This writes CloseCamera's own AFx2, not the outer field that the preview callbacks read.
+		 * This writes CloseCamera's own afterPreviewFx, not the outer field that the preview callbacks
+		 * read.
 		 */
 		public void setAfterPreviewFx(int AFx){
-			AFx2 = AFx;
+			afterPreviewFx = AFx;
 			switch(AFx){
 			case AFxNormal:
 				NativeCameraLevel9Start.setNativeModePreview(Native_Normal);
@@ -881,7 +882,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		draw_preview.NastroikiZaHakcerVision(color);	
 	}
 	public Bitmap TakePicFromPreview(){
-		Bitmap PicWithScetch = draw_preview.bitmapFromHaker(bitmapRet, scetch1);
+		Bitmap PicWithScetch = draw_preview.bitmapFromHacker(bitmapRet, scetch1);
 		return PicWithScetch;
 	}
 	/**
@@ -889,7 +890,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	 * Invert leave NativeMode unchanged.
 	 */
 	public void setAfterPreviewFx(int AFx){
-		AFx2 = AFx;
+		afterPreviewFx = AFx;
 		switch(AFx){
 		case AFxNormal:
 			setNativeModePreview(Native_Normal);
@@ -945,13 +946,13 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	}
 	
 	public int GetNomberOfSupportedCameras(){
-		 int nomOfCameras = 0;
+		 int numberOfCameras = 0;
 		try{
 		     // The method is looked up by reflection. Where it does not exist, the result stays 0.
 		     Method nOfCamerasMethod = Camera.class.getMethod("getNumberOfCameras");
 		     try{
-		          nomOfCameras = (Integer) nOfCamerasMethod.invoke(null);
-		          Log.i("camera", "API 9+ -> number of cameras:" + nomOfCameras);
+		          numberOfCameras = (Integer) nOfCamerasMethod.invoke(null);
+		          Log.i("camera", "API 9+ -> number of cameras:" + numberOfCameras);
 		    
 		     } catch(IllegalArgumentException e){
 		          e.printStackTrace();
@@ -967,7 +968,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		     e.printStackTrace();
 		}
 		
-	      return nomOfCameras;
+	      return numberOfCameras;
 	}
 	public void FlashAuto() {
 		try {
