@@ -36,7 +36,7 @@ public class DrawPictureFromPreview {
 		pa3=new Paint();
 		cm=new ColorMatrix();
 		RecDst=new Rect(0,0,wid,hei);
-		outputBitmap= Bitmap.createBitmap(wid, hei,android.graphics.Bitmap.Config.RGB_565);
+		outputBitmap= Bitmap.createBitmap(wid, hei,Bitmap.Config.RGB_565);
 		canv=new Canvas(outputBitmap);		
 	}
 	/**
@@ -76,7 +76,7 @@ public class DrawPictureFromPreview {
 		int y=0;
 			for(int i=0;i<hackerStrings.length-1;i++){
 				canv.drawText(hackerStrings[i], 0, y, pa1);
-				y=0+y+RecDst.height()/(hackerStrings.length-1);
+				y=y+RecDst.height()/(hackerStrings.length-1);
 			}
 			hackerStrings=Tools.ShuffleStringArray(hackerStrings);
 			return outputBitmap;

@@ -186,7 +186,7 @@ public class Draw_Preview{
 	 * stretched to that size, and RGB_565 drops alpha.
 	 */
 	public Bitmap bitmapFromHacker(Bitmap Bmp,Bitmap scetch1){		
-		Bitmap b = Bitmap.createBitmap(Bmp.getWidth(), Bmp.getHeight(),android.graphics.Bitmap.Config.RGB_565);
+		Bitmap b = Bitmap.createBitmap(Bmp.getWidth(), Bmp.getHeight(),Bitmap.Config.RGB_565);
 		Canvas canv = new Canvas(b); 
 		Rect RecDstTemp = new Rect(0,0,Bmp.getWidth(),Bmp.getHeight());
 		canv.drawBitmap(Bmp, RecDstTemp, RecDstTemp, pa);
@@ -283,7 +283,7 @@ public class Draw_Preview{
 	}
 	
 	public void SetVisible(boolean visible) {
-		if (visible == true) {
+		if (visible) {
 			// GONE hides the surface and also frees its layout space.
 			pan.findViewWithTag("second_sv").setVisibility(View.VISIBLE);
 		} else {

@@ -407,9 +407,8 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		// Each buffer holds width*height*8 bytes. At 640x480 that is 2457600 bytes, while an NV21
 		// frame needs width*height*3/2, which is 460800.
 		final int buffsize = previewSize.width*previewSize.height*8;
-		final int buffsize2 = previewSize.width*previewSize.height*8;
 		buffer1 = new byte[buffsize];
-		buffer2 = new byte[buffsize2];
+		buffer2 = new byte[buffsize];
 		// Two queued buffers let the camera fill one while the other is being processed.
 		camera.setPreviewCallbackWithBuffer(this);
 		camera.addCallbackBuffer(buffer1);
@@ -743,12 +742,10 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	}
 	
 	public String getCPUABI(){
-		String CPU = Build.CPU_ABI;
-		return CPU;
+		return Build.CPU_ABI;
 	}
 	public String getCPUABI2(){
-		String CPU2 = Build.CPU_ABI2;
-		return CPU2;
+		return Build.CPU_ABI2;
 	}	
 	
 	private float FDconfidence;
@@ -772,7 +769,6 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	PointF midPoint = new PointF();
 	int i;
 	float eyeDistance;
-	float confidence;
 	// This is static, so getFacesFound reports the last frame across all instances.
 	FDdetectedfaces=facesFound;
 	Log.i("B4A", "Number of faces found: " + facesFound);
@@ -790,7 +786,6 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		for(i=0;i<facesFound;i++) {
 			faces[i].getMidPoint(midPoint);
 			eyeDistance = faces[i].eyesDistance();
-			confidence = faces[i].confidence();
 			FDconfidence = faces[i].confidence();
 			FDeyedistance = faces[i].eyesDistance();
 			FDmidpointx = midPoint.x;
@@ -869,8 +864,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	}
 	public int getMaxZoom(){
 		 final Camera.Parameters params = camera.getParameters();
-		 int maxZoom = params.getMaxZoom();
-		 return maxZoom;
+		 return params.getMaxZoom();
 	}
 	
 	public List<String>getSupportedColourEffect(){	
@@ -882,8 +876,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		draw_preview.NastroikiZaHakcerVision(color);	
 	}
 	public Bitmap TakePicFromPreview(){
-		Bitmap PicWithScetch = draw_preview.bitmapFromHacker(bitmapRet, scetch1);
-		return PicWithScetch;
+		return draw_preview.bitmapFromHacker(bitmapRet, scetch1);
 	}
 	/**
 	 * Picks the native decode mode that suits each overlay effect. IRVision, HackerVision and
@@ -1003,8 +996,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	
 	public  String getCurrentColourEffect(){	
 	      final Camera.Parameters params = camera.getParameters(); 
-	      String CurrentColorEffect = params.getColorEffect();
-	      return CurrentColorEffect;
+	      return params.getColorEffect();
 	}
 	
 	public void SetFxNone() {

@@ -2,7 +2,6 @@ package com.zalnero.natcamlevel9;
 
 import anywheresoftware.b4a.keywords.DateTime;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 public class Tools {	
@@ -11,7 +10,7 @@ public class Tools {
 	  */
 	 public static final int[] ShuffleIntArray(int[] arr){
    		Random RND= new Random();
-        	for (int i=Array.getLength(arr)-1;i>0;i--){
+        	for (int i=arr.length-1;i>0;i--){
                 int j = RND.nextInt(i+1);
                 int k = arr[j];
                 arr[j] = arr[i];
@@ -21,7 +20,7 @@ public class Tools {
 	 }
 	 public static final String[] ShuffleStringArray(String[] arr){
 	   		Random RND= new Random();
-	        	for (int i=Array.getLength(arr)-1;i>0;i--){
+	        	for (int i=arr.length-1;i>0;i--){
 	                int j = RND.nextInt(i+1);
 	                String k = arr[j];
 	                arr[j] = arr[i];
