@@ -307,12 +307,12 @@ public class Draw_Preview{
 	 **************************************	 
 	 */
 	public void setPaint(int mode_,int TargetColor_,int tolerans){
-		// TargetColor is stored even when mode_ is neither 0 nor 1. In that case pa1 stays
-		// unchanged, but case 7 of SetFxTools will use the new colour.
+		// TargetColor is stored even when mode_ is neither Xfermode_TARGET nor Xfermode_AVOID. In that
+		// case pa1 stays unchanged, but case 7 of SetFxTools will use the new colour.
 		TargetColor=TargetColor_;
-		if (mode_==0)
+		if (mode_==NativeCameraLevel9Start.Xfermode_TARGET)
 			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerans, Mode.TARGET));
-		if (mode_==1)
+		if (mode_==NativeCameraLevel9Start.Xfermode_AVOID)
 			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerans, Mode.AVOID));
 	}
 	

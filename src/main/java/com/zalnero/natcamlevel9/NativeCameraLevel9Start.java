@@ -56,7 +56,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	 */
 	private static Draw_Preview draw_preview;
 	public static String packageName;
-	private static int afterPreviewFx=0;
+	private static int afterPreviewFx=NativeCameraLevel9Start.AFxNormal;
 	// preview with buffers
 	public static boolean isPreviewWithBuffers=false;
 	public static final int Xfermode_TARGET = 0;
@@ -73,7 +73,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 	public static final int AFxShadingFilter = 9;
 	public static final int AFx_Fast = 20;
 	public static int OperatingColor = 0;
-	public static int NativeMode = 1;	
+	public static int NativeMode = NativeCameraLevel9Start.Native_Normal;	
 	public static final int Native_SkipNative = 0;
 	public static final int Native_Normal = 1;
 	public static final int Native_Mono = 2;
@@ -613,7 +613,7 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		 */
 		private static int ccCounter = 0;
 		private int myCounter;
-		private static int afterPreviewFx = 0;
+		private static int afterPreviewFx = CloseCamera.AFxNormal;
 		public static final int AFxNormal = 0;
 		public static final int AFxMono = 1;
 		public static final int AFxNightVision = 2;
