@@ -50,7 +50,7 @@ public class Draw_Preview{
 	private SurfaceView Sv;
 	
 	//Initialize paints, surface etc
-	public void Initialize(BA ba, ViewGroup panel, String eventName1) {
+	public void Initialize(BA ba, ViewGroup panel, String eventName) {
 		Log.i("cgb", "****DrawPreview Initialize*****");
 		pan = panel;
 		pa = new Paint();
@@ -303,17 +303,17 @@ public class Draw_Preview{
 	 * Set the Xfermode of pa1
 	 * input params: mode (INT)  0/1 - AvoidMode.Target/Avoid 
 	 * 				 TargetColor (int) - Color object
-	 * 				 tolerans (int)
+	 * 				 tolerance (int)
 	 **************************************	 
 	 */
-	public void setPaint(int mode_,int TargetColor_,int tolerans){
+	public void setPaint(int mode_,int TargetColor_,int tolerance){
 		// TargetColor is stored even when mode_ is neither Xfermode_TARGET nor Xfermode_AVOID. In that
 		// case pa1 stays unchanged, but case 7 of SetFxTools will use the new colour.
 		TargetColor=TargetColor_;
 		if (mode_==NativeCameraLevel9Start.Xfermode_TARGET)
-			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerans, Mode.TARGET));
+			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerance, Mode.TARGET));
 		if (mode_==NativeCameraLevel9Start.Xfermode_AVOID)
-			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerans, Mode.AVOID));
+			pa1.setXfermode(new AvoidXfermode(TargetColor_, tolerance, Mode.AVOID));
 	}
 	
 

@@ -1149,8 +1149,8 @@ public class NativeCameraLevel9Start implements Camera.PreviewCallback {
 		draw_preview.Surface_setZOrderMediaOverlay(moverlay_);
 	}
 	
-	public void setScreenPaint(int mode_,int target_color_,int tolerans_){
-		draw_preview.setPaint(mode_, target_color_, tolerans_);
+	public void setScreenPaint(int mode_,int target_color_,int tolerance_){
+		draw_preview.setPaint(mode_, target_color_, tolerance_);
 	}
 
 	
