@@ -170,6 +170,8 @@ public class Draw_Preview{
 	public void HackerVision(Bitmap Bmp,Bitmap scetch1){
 		// This is the only draw method that catches exceptions. It prints them, and a canvas that
 		// was locked is posted with what was drawn, so the surface stays free for the next frame.
+		// canret is shared, so the last frame's canvas is cleared first and never posted again.
+		canret = null;
 		try{
 			canret = Sv.getHolder().lockCanvas();
 			canret.drawBitmap(Bmp, null, RecDst, pa);

@@ -211,6 +211,8 @@ public class NativeCameraLevel9StartTest {
 		cam.setAfterPreviewFx(NativeCameraLevel9Start.AFxNightVision);
 		deliver(frame(640 * 480 * 3 / 2));
 		assertRgb(0, 255, 0, screen().getPixel(300, 10));
+		early.Release();
+		early.HackerVision(Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565), null);
 	}
 
 	@Test
